@@ -157,7 +157,7 @@ public class Hypergraph {
                   if (e_rx.connected(pnt,corr1,corr2))
           /* rejoin the previous event */
                      { Edge pep = new Edge(pnt_evt.number,pnt_evt2.number);
-                      caus.add(pep);
+                      out.caus.add(pep);
                
                       }
                  } 
