@@ -68,10 +68,34 @@ public class Matching
   }
 
 
+  /**
+   * Each hyperarc of one side has one on the other side with the same identity and, in the same
+   * order, the vertices that the matching of its side gives; both ways.
+   */
   public static boolean check_hyperarcs_matching(Vector v1,Vector v2,Vector l1,Vector l2)
   {
-    boolean res=true;
+    boolean res=hyperarcs_matched(v1,v2,l1) && hyperarcs_matched(v2,v1,l2);
       
+    return(res);
+  }
+
+  static boolean hyperarcs_matched(Vector v1,Vector v2,Vector l1)
+  {
+    boolean res=true;
+    Enumeration ei,ej;
+    for (ei=v1.elements();(ei.hasMoreElements())&&res;)
+      {
+	Hyperarc h1=(Hyperarc)(ei.nextElement());
+	res=false;
+	for (ej=v2.elements();(ej.hasMoreElements())&&!res;)
+	  {
+	    Hyperarc h2=(Hyperarc)(ej.nextElement());
+	    res=(h1.identity==h2.identity)&&(h1.evt_list.size()==h2.evt_list.size());
+	    for (int i=0;(i<h1.evt_list.size())&&res;i++)
+	      res=find_matching_number(((Vertex)h1.evt_list.elementAt(i)).number,l1)
+		==((Vertex)h2.evt_list.elementAt(i)).number;
+	  }
+      }
     return(res);
   }
 
@@ -133,7 +157,7 @@ public class Matching
 	if (!Edge.Edge_in_list(edge2,h2.caus))
 	  {res=false;
 	  System.out.print("G1 edge "+edge1.org+"->"+edge1.goal+" not matched with ");
-	  System.out.print("edge "+edge2.org+"->"+edge2.goal);
+	  System.out.println("edge "+edge2.org+"->"+edge2.goal);
 	  }
       }
     // Same check from h2 through list2, so edges must match both ways.
@@ -146,7 +170,7 @@ public class Matching
 	if (!Edge.Edge_in_list(edge2,h1.caus))
 	  {res=false;
 	  System.out.print("G2 edge "+edge1.org+"->"+edge1.goal+" not matched with ");
-	  System.out.print("edge "+edge2.org+"->"+edge2.goal);
+	  System.out.println("edge "+edge2.org+"->"+edge2.goal);
 	  }
       }
     return(res);
