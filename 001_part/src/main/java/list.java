@@ -54,8 +54,6 @@ public class list extends JPanel
 		synchronized(mono) {mono.notify();}
 	      }}});
 
-	lst.setPreferredSize(new Dimension(20, 20));
-
         JPanel bp = new JPanel();
         bp.setLayout( new BoxLayout( bp, BoxLayout.X_AXIS ) );
         bp.setBorder( BorderFactory.createEmptyBorder( 0, 10, 10, 10 ) );
