@@ -8,9 +8,7 @@ public class ExploreTest {
 
   @Test
   public void exploreListsTheAutomatonOfAGrammar() {
-    String out = ShowgramTest.output(() -> {
-      try { explore.main(new String[] {"-aut", GrammarTest.PINGPONG}); } catch (Exception e) { throw new RuntimeException(e); }
-    });
+    String out = ShowgramTest.output(() -> explore.main(new String[] {"-aut", GrammarTest.PINGPONG}));
     assertEquals(" Output in Aut format\ndes (0,6,6)\n(0,p!q(ping),1)\n(0,p!q(bye),2)\n(1,q?p(ping),3)\n"
                  + "(2,q?p(bye),4)\n(3,q!p(pong),5)\n(5,p?q(pong),0)\n", out);
   }

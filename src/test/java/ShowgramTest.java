@@ -12,11 +12,14 @@ import org.junit.Test;
 
 public class ShowgramTest {
 
-  static String output(Runnable r) {
+  interface Call { void run() throws Exception; }
+
+  /** What the call prints; an exception it throws comes back inside a RuntimeException. */
+  static String output(Call c) {
     PrintStream old = System.out;
     ByteArrayOutputStream b = new ByteArrayOutputStream();
     System.setOut(new PrintStream(b));
-    try { r.run(); } finally { System.setOut(old); }
+    try { c.run(); } catch (Exception e) { throw new RuntimeException(b.toString(), e); } finally { System.setOut(old); }
     return b.toString();
   }
 
@@ -49,9 +52,7 @@ public class ShowgramTest {
 
   @Test
   public void showgramReportsUsageAndMissingFile() {
-    assertTrue(output(() -> { try { showgram.main(new String[0]); } catch (Exception e) { throw new RuntimeException(e); } })
-               .contains("java simu  <nomfich>.gram"));
-    assertTrue(output(() -> { try { showgram.main(new String[] {"nowhere.simu"}); } catch (Exception e) { throw new RuntimeException(e); } })
-               .contains("file nowhere.simu not found"));
+    assertTrue(output(() -> showgram.main(new String[0])).contains("java simu  <nomfich>.gram"));
+    assertTrue(output(() -> showgram.main(new String[] {"nowhere.simu"})).contains("file nowhere.simu not found"));
   }
 }
