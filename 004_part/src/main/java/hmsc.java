@@ -108,10 +108,11 @@ public class hmsc {
     for (Enumeration en = nodes.elements(); en.hasMoreElements();) {
       Integer n = (Integer) en.nextElement();
       Vector succs = successors(n.intValue());
+      if (succs.size() < 2) continue;
       Vector first = new Vector();
       for (Enumeration es = succs.elements(); es.hasMoreElements();)
         first_instances(((Integer) es.nextElement()).intValue(), doc.mlist, new Vector(), first);
-      if (succs.size() > 1 && first.size() > 1) out.addElement(n);
+      if (first.size() > 1) out.addElement(n);
     }
     return out;
   }
