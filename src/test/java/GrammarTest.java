@@ -4,6 +4,7 @@ import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.nio.file.Files;
+import java.util.List;
 import java.util.Vector;
 
 import org.junit.Test;
@@ -74,5 +75,45 @@ public class GrammarTest {
     assertTrue(Edge.Edge_in_list(new Edge(3, 4), c));
     assertTrue(Edge.Edge_in_list(new Edge(4, 3), c));
     assertNotSame(l.elementAt(0), c.elementAt(0));
+  }
+
+  static Vertex v(int n, String name, int... deriv) {
+    Vertex x = new Vertex(n, "send", name, "");
+    for (int d : deriv) x.deriv.add(d);
+    return x;
+  }
+
+  @Test
+  public void slicesTakeTheirConflictsOnceAndPatternsLoseTheWholeSharedPrefix() {
+    Hypergraph h = new Hypergraph();
+    for (int i = 1; i <= 4; i++) h.evt_list.add(v(i, "e" + i));
+    h.caus.add(new Edge(1, 2));
+    h.conf.add(new Edge(2, 3)); h.conf.add(new Edge(4, 2)); h.conf.add(new Edge(3, 1));
+    Vector all = h.add_conflicting(new Vector(List.of(1, 4)));
+    assertEquals(List.of(1, 4, 2, 3), all);
+    Vector lp = new Vector(List.of(h.evt_list.elementAt(0), h.evt_list.elementAt(3)));
+    Rule r = Rule.create_rule(h, new Hyperarc(0, 2, lp), new Vector(List.of(3)));
+    assertEquals("left and static events are not added again", 3, r.rp.evt_list.size());
+    assertEquals(0, r.rp.conf.size());
+    Hyperarc a = new Hyperarc(2, 2, new Vector(List.of(v(1, "a", 1, 1, 1, 2), v(2, "b", 1, 1, 1, 3))));
+    Hyperarc b = new Hyperarc(2, 2, new Vector(List.of(v(1, "a", 5, 2), v(2, "b", 5, 3))));
+    assertTrue(a.match(b));
+  }
+
+  @Test
+  public void aRuleIsNotDevelopedAgainUnderItself() throws Exception {
+    String gram = "grammar : g\nrule number : 2\n\nrule 1:\nleft part : 0 events\nright part : 2 events\n"
+        + "1:action:a\n2:action:c\ncausalites 1\n1 , 2\nheritages 0\nconflits 0\nhyperarcs 1\n"
+        + "label 2 : 2 events\n1:action:a\n2:action:c\n\nrule 2:\nleft part : 2 events\n1:instance:p\n"
+        + "2:instance:q\nright part : 3 events\n1:instance:p\n2:instance:q\n3:action:e\ncausalites 1\n"
+        + "2 , 3\nheritages 0\nconflits 0\nhyperarcs 1\nlabel 2 : 2 events\n3:action:e\n1:instance:p\n";
+    Grammar g = new sim_gram(new ByteArrayInputStream(gram.getBytes())).read_grammar();
+    Hypergraph h = g.find_rule(1).rp.copy();
+    h.unfold(g);
+    assertEquals(3, h.evt_list.size());
+    // Rule 2 gives a hyperarc of rule 2 on the minimal event a: developing it under itself fails.
+    Hypergraph s = g.find_rule(1).rp.copy();
+    ShowgramTest.output(() -> s.valid_state(g));
+    assertEquals(0, s.evt_list.size());
   }
 }

@@ -277,9 +277,7 @@ public class Grammar {
     * If the file cannot be opened, the method returns without writing anything.
     */
    public void drop_simu (String filename) throws IOException{
-     try{
-       FileOutputStream finp = new FileOutputStream(filename);
-
+     try (FileOutputStream finp = new FileOutputStream(filename)){
        finp.write(new String("grammar : " + name + "\n").getBytes());
        finp.write(new String("rule number : " + rule_list.size() + "\n").getBytes());
        Enumeration it;
@@ -290,7 +288,6 @@ public class Grammar {
 	 current= (Rule) it.nextElement();
 	 current.drop_simu(finp);
        }
-       finp.close();
      }catch(FileNotFoundException f){}
    }
 

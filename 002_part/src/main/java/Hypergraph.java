@@ -1,3 +1,4 @@
+import java.util.Collections;
 import java.util.Enumeration;
 import java.util.Vector;
 
@@ -53,9 +54,9 @@ public class Hypergraph {
          while (en.hasMoreElements())
           { pnt = (Edge) en.nextElement();
             if ((Vertex.In_Liste(pnt.goal,evts)) && (!Vertex.In_Liste(pnt.org,out)))
-              out.add(new Integer(pnt.goal));
-            if ((Vertex.In_Liste(pnt.org,evts)) && (!Vertex.In_Liste(pnt.goal,out)))
               out.add(new Integer(pnt.org));
+            if ((Vertex.In_Liste(pnt.org,evts)) && (!Vertex.In_Liste(pnt.goal,out)))
+              out.add(new Integer(pnt.goal));
            } 
        } 
       return(out);
@@ -1055,7 +1056,7 @@ public class Hypergraph {
       Enumeration en = hyperarc_list.elements();
       while (en.hasMoreElements()){
         pnt =(Hyperarc) en.nextElement();
-         deep_unfold(pnt,new Vector(pnt.identity),Gr);
+         deep_unfold(pnt,new Vector(Collections.singletonList(pnt.identity)),Gr);
          }
      }
 
@@ -1075,7 +1076,7 @@ public class Hypergraph {
       while (en.hasMoreElements() && ok)
         { h =(Hyperarc) en.nextElement(); 
           if (!h.empty_intersection(min))
-            ok = develop_hyperarc(h,new Vector(h.identity),Gr);
+            ok = develop_hyperarc(h,new Vector(Collections.singletonList(h.identity)),Gr);
          } 
       if (! ok)
        { System.out.println("Empty hypergraph ");

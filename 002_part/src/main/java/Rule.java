@@ -264,15 +264,19 @@ public class Rule {
            && Vertex.In_Liste(edge.org,static_events)==false)
            {newevts.add(new Integer(edge.org));}
     }
-    // Single pass in conf order with newevts growing as it goes. Unlike the causal pass, lpevts
-    // and static_events are not checked here.
+    // Single pass in conf order with newevts growing as it goes; as in the causal pass, left and
+    // static events are not brought in.
     for (int i=0;i<hyp.conf.size();i++) {
       edge=(Edge) hyp.conf.elementAt(i);
       if (Vertex.In_Liste(edge.org,newevts)==true &&
-          Vertex.In_Liste(edge.goal,newevts)==false)
+          Vertex.In_Liste(edge.goal,newevts)==false &&
+          Vertex.In_Liste(edge.goal,lpevts)==false &&
+          Vertex.In_Liste(edge.goal,static_events)==false)
           {newevts.add(new Integer(edge.goal));}
       if (Vertex.In_Liste(edge.goal,newevts)==true &&
-          Vertex.In_Liste(edge.org,newevts)==false)
+          Vertex.In_Liste(edge.org,newevts)==false &&
+          Vertex.In_Liste(edge.org,lpevts)==false &&
+          Vertex.In_Liste(edge.org,static_events)==false)
           {newevts.add(new Integer(edge.org));}
     }
 //evenements

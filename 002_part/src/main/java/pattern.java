@@ -43,7 +43,6 @@ public class pattern
         step=0;
         while (step<min_size && all_same_at(0))
          { remove_all_at(0);
-           min_size=min_size-1;
            step=step+1;}}
 
     }
