@@ -37,5 +37,13 @@ public class ExploreTest {
     h2.caus.add(new Edge(1, 3));
     String out = ShowgramTest.output(() -> assertFalse(Matching.Isomorphism(h2, h)));
     assertTrue(out, out.endsWith("\n"));
+    // Events of one label are matched one to one: two chains are not a fan.
+    Hypergraph chains = new Hypergraph(), fan = new Hypergraph();
+    for (Hypergraph x : new Hypergraph[] {chains, fan})
+      for (int i = 1; i <= 4; i++) x.evt_list.add(new Vertex(i, "send", i < 3 ? "a" : "b", ""));
+    chains.caus.add(new Edge(1, 3)); chains.caus.add(new Edge(2, 4));
+    fan.caus.add(new Edge(2, 3)); fan.caus.add(new Edge(2, 4));
+    assertTrue(Matching.Isomorphism(chains, chains.copy()));
+    ShowgramTest.output(() -> assertFalse(Matching.Isomorphism(chains, fan)));
   }
 }

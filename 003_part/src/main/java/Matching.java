@@ -38,10 +38,12 @@ public class Matching
       {
 	min1=h1p.min_events();
 	min2=h2p.min_events();
+	// Each event is matched once: find_matching takes its partner out of these copies.
+	Vector free1=(Vector) min1.clone(), free2=(Vector) min2.clone();
 	for (ei=min1.elements();(ei.hasMoreElements())&&res;)
 	  {
 	    Vertex evt1=(Vertex)(ei.nextElement());
-	    nb=find_matching(evt1,min2);
+	    nb=find_matching(evt1,free2);
 	    if (nb>0)
 	      list_agc1.addElement(new Matching(evt1,nb));
 	    else
@@ -50,7 +52,7 @@ public class Matching
 	for (ei=min2.elements();(ei.hasMoreElements())&&res;)
 	  {
 	    Vertex evt1=(Vertex)(ei.nextElement());
-	    nb=find_matching(evt1,min1);
+	    nb=find_matching(evt1,free1);
 	    if (nb>0)
 	      list_agc2.addElement(new Matching(evt1,nb));
 	    else
@@ -112,17 +114,22 @@ public class Matching
   } 
 
   /**
-   * Returns the number of the last vertex in list that compares equal to ev, or -1 when none does.
+   * Returns the number of the last vertex in list that compares equal to ev, and takes that vertex
+   * out of list, or -1 when none does.
    */
   public static int find_matching(Vertex ev, Vector list)
   {int n=-1;
+    Vertex found=null;
     Enumeration ei;
     for (ei=list.elements();ei.hasMoreElements();)
       {
 	Vertex evt=(Vertex)(ei.nextElement());
 	if (ev.compare(evt))
-	  n=evt.number;
+	  { n=evt.number;
+	    found=evt;
+	  }
       }
+    list.remove(found);
     return(n);
   }
 
