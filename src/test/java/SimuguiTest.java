@@ -57,4 +57,13 @@ public class SimuguiTest {
     assertEquals("q?p(bye)", ((Vertex) simugui.d.h.evt_list.elementAt(0)).name);
     assertTrue(SwingUtilities.isDescendingFrom(simugui.d, simugui.mainWindow));
   }
+
+  @Test
+  public void aFailedStartSaysWhy() throws Exception {
+    Process p = new ProcessBuilder(System.getProperty("java.home") + "/bin/java", "-cp", "target/classes",
+                                   "simugui", "missing.simu").redirectErrorStream(true).start();
+    String out = new String(p.getInputStream().readAllBytes());
+    assertEquals(255, p.waitFor());
+    assertTrue(out, out.contains("missing.simu"));
+  }
 }

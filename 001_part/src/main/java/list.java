@@ -49,8 +49,7 @@ public class list extends JPanel
 	      if (event.getClickCount() == 2 ){
 		System.out.println("dbl clic");
 		newchoice = true;
-		// Only a thread already waiting in get_value is woken; a notify with no waiter is not
-		// kept.
+		// The flag keeps the choice for a get_value that is not waiting yet.
 		synchronized(mono) {mono.notify();}
 	      }}});
 
@@ -63,12 +62,13 @@ public class list extends JPanel
 	c.add(lst, BorderLayout.CENTER);
 	c.add(bp, BorderLayout.SOUTH);
     }
-    // Blocks until an entry is double-clicked, then returns the selection
+    // Blocks until an entry is double-clicked, unless one was since the list was shown or the last
+    // call, then returns the selection
     public String get_value()
     {
-	newchoice = false;
-	synchronized(mono){ try {mono.wait(); }
-			catch (InterruptedException e){}}
+	synchronized(mono){ try {while (!newchoice) mono.wait(); }
+			catch (InterruptedException e){}
+	newchoice = false;}
 	// The values must be strings for this cast to succeed.
 	return (String)lst.getSelectedValue();
     }
@@ -96,6 +96,7 @@ public class list extends JPanel
 	String values[] = new String[ valuesv.size() ];
 	Point p = parentFrame.getLocation();
 	parentFrame.getContentPane().remove(lst);
+	newchoice = false;
         lst = new JList(valuesv);
         lst.addMouseListener(
 	   new MouseAdapter() {

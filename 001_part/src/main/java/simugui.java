@@ -23,9 +23,7 @@ public class simugui {
 
     public simugui(String grammar_fn) throws ParseException,IOException
     {
-        try {
-            FileInputStream gramfp = new FileInputStream(grammar_fn);
-
+        try (FileInputStream gramfp = new FileInputStream(grammar_fn)) {
             sim_gram lsim_gram = new sim_gram(gramfp);
             try
             {
@@ -120,14 +118,15 @@ public class simugui {
               else
                 {
                         try {
-					// Any exception, including a missing file, exits with status -1 and no
-					// message.
-					FileInputStream f = new FileInputStream(args[0]);
+					// Any exception, including a missing file, is printed, then exits with
+					// status -1.
+					new FileInputStream(args[0]).close();
 					simugui GG = new simugui(args[0]);
     					GG.startSim();
 				    }
                         catch (Exception e)
-                                {System.exit(-1);}
+                                {e.printStackTrace();
+                                 System.exit(-1);}
 
                 }
     }
