@@ -97,10 +97,10 @@ public class Automata
     v= new Vector();
     if (stateVector.size()==0) {System.out.println("No state available");System.exit(-1);}
     Enumeration ee=stateVector.elements();
-    State s=(State)(ee.nextElement());
+    ee.nextElement();
     while (ee.hasMoreElements())
       {
-	v.addElement((State)(ee.nextElement()));
+	v.addElement(ee.nextElement());
       }
     return(v);
   }

@@ -25,12 +25,12 @@ public class Grammar {
    }
 
    public Vector Normalize(){
-      rx P = null;
+      rx P;
 
       Vector result= new Vector();
       Vector tmp_slice;
-      Vector partition= new Vector();
-      Vector tmph_arcL = new Vector();
+      Vector partition;
+      Vector tmph_arcL;
       Vector reference_patterns = new Vector();
 
       Hypergraph minimal;
@@ -278,8 +278,8 @@ public class Grammar {
     */
    public void drop_simu (String filename) throws IOException{
      try (FileOutputStream finp = new FileOutputStream(filename)){
-       finp.write(new String("grammar : " + name + "\n").getBytes());
-       finp.write(new String("rule number : " + rule_list.size() + "\n").getBytes());
+       finp.write(("grammar : " + name + "\n").getBytes());
+       finp.write(("rule number : " + rule_list.size() + "\n").getBytes());
        Enumeration it;
        Rule current;
 
@@ -462,7 +462,7 @@ public class Grammar {
    }
 
    public Vector split(Vector source, Hypergraph h, rx Q){
-     Vector result= new Vector();
+     Vector result;
      Vector new_caus;
      Hypergraph h0;
      Enumeration it;
@@ -565,7 +565,6 @@ public class Grammar {
    }
 
    public Hypergraph unfold_minimal(){
-     Hypergraph minimal = new Hypergraph();
      Hypergraph tmp_graph = ((Rule) rule_list.elementAt(0)).rp;
 
      // tmp_graph is the first rule's own right part, so the rewrites act on that rule. The loop
@@ -576,7 +575,6 @@ public class Grammar {
        tmp_graph.rewrite ((Hyperarc) tmp_graph.hyperarc_list.elementAt(0),this);
      }
 
-     minimal = tmp_graph;
-     return(minimal);
+     return(tmp_graph);
    }
 }

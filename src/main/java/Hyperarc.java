@@ -61,8 +61,6 @@ public class Hyperarc {
  public Vector build_corr(Hyperarc in_e) {
   Vector cor = new Vector();
   Vertex x, y;
-  Edge ne = new Edge(-1, -1); 
-  int ll, mm;
   Enumeration a_e1, a_e2;
 
   a_e1 = evt_list.elements();
@@ -72,10 +70,6 @@ public class Hyperarc {
   for (int i = 0; i < evt_list.size(); i++) {
    x = (Vertex) a_e1.nextElement();
    y = (Vertex) a_e2.nextElement();
-   ll = x.number;
-   mm = y.number;
-   ne.org = ll;
-   ne.goal = mm;
    cor.addElement(new Edge(x.number, y.number));
   }
   return cor;
@@ -188,7 +182,7 @@ public class Hyperarc {
   a_e = evt_list.elements();
   while (a_e.hasMoreElements()) {
    curr_vertex = ((Vertex) a_e.nextElement());
-   file_stream.write(new String(curr_vertex.number+":"+curr_vertex.type+":"+curr_vertex.name+"\n").getBytes());
+   file_stream.write((curr_vertex.number+":"+curr_vertex.type+":"+curr_vertex.name+"\n").getBytes());
   }
  }
 

@@ -107,8 +107,6 @@ public class Hypergraph {
       Hyperarc pnt;
       Vertex pnt_evt, pnt_evt2;
       Hyperarc h;
-      evt2 = new Vector();
-      h = new Hyperarc(-1,-1);
       Enumeration en;
       Enumeration en2 = r.rp.hyperarc_list.elements();
        while (en2.hasMoreElements())
@@ -872,12 +870,11 @@ public class Hypergraph {
      */
     void remove_hyperarc(Hyperarc h)
      {
-      Object pnt = new Object(); 
-      Vector s = new Vector(); ;
+      Vector s = new Vector();
       Hyperarc pnt_h;
-      Enumeration en = hyperarc_list.elements();;
+      Enumeration en = hyperarc_list.elements();
       while(en.hasMoreElements())
-        { pnt_h =(Hyperarc) en.nextElement();;
+        { pnt_h =(Hyperarc) en.nextElement();
           if ((!pnt_h.equal(h)))
             s.addElement(pnt_h.copy());
          } 

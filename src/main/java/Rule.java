@@ -223,13 +223,7 @@ public class Rule {
    * dsp and monCadre are not carried over to the copy.
    */
   public Rule copy() {
-   int rn;
-   Hyperarc lp;
-   Hypergraph rp;
-   rn=this.rn;
-   lp=this.lp.copy();
-   rp=this.rp.copy();
-   return(new Rule(rn,lp,rp));
+   return(new Rule(rn,lp.copy(),rp.copy()));
   }
 
   /**
@@ -327,8 +321,7 @@ public class Rule {
    * Each call opens a new frame and replaces the previous monCadre and dsp references.
    */
   void drop_display() {
-    String monTitre = new String("Rule "+rn);
-    monCadre= new JFrame(monTitre);
+    monCadre= new JFrame("Rule "+rn);
     monCadre.setLocation(300,300);
     dsp = new RuleDisplayer(this,100);
     monCadre.setContentPane(dsp);
@@ -480,51 +473,51 @@ public class Rule {
    */
   void drop_simu(FileOutputStream ost) throws IOException {
     String st;
-    st=new String("\nrule "+rn+":\n");
+    st="\nrule "+rn+":\n";
     ost.write(st.getBytes());
-    st=new String("left part : "+lp.evt_list.size()+" events\n");
+    st="left part : "+lp.evt_list.size()+" events\n";
     ost.write(st.getBytes());
     lp.drop_simu(ost);
-    st=new String("right part : "+rp.evt_list.size()+" events\n");
+    st="right part : "+rp.evt_list.size()+" events\n";
     ost.write(st.getBytes());
     Vertex vertex;
     Edge edge;
     Enumeration enu=rp.evt_list.elements();
     while (enu.hasMoreElements()) {
       vertex=(Vertex) enu.nextElement();
-      st=new String(vertex.number+":"+vertex.type+":"+vertex.name+"\n");
+      st=vertex.number+":"+vertex.type+":"+vertex.name+"\n";
       ost.write(st.getBytes());
     }
-    st=new String("causalites "+rp.caus.size()+"\n");
+    st="causalites "+rp.caus.size()+"\n";
     ost.write(st.getBytes());
     enu=rp.caus.elements();
     while (enu.hasMoreElements()) {
       edge=(Edge) enu.nextElement();
-      st=new String(edge.org+" , "+edge.goal+"\n");
+      st=edge.org+" , "+edge.goal+"\n";
       ost.write(st.getBytes());
     }
-    st=new String("heritages "+rp.inh.size()+"\n");
+    st="heritages "+rp.inh.size()+"\n";
     ost.write(st.getBytes());
     enu=rp.inh.elements();
     while (enu.hasMoreElements()) {
       edge=(Edge) enu.nextElement();
-      st=new String(edge.org+" , "+edge.goal+"\n");
+      st=edge.org+" , "+edge.goal+"\n";
       ost.write(st.getBytes());
     }
-    st=new String("conflits "+rp.conf.size()+"\n");
+    st="conflits "+rp.conf.size()+"\n";
     ost.write(st.getBytes());
     enu=rp.conf.elements();
     while (enu.hasMoreElements()) {
       edge=(Edge) enu.nextElement();
-      st=new String(edge.org+" , "+edge.goal+"\n");
+      st=edge.org+" , "+edge.goal+"\n";
       ost.write(st.getBytes());
     }
-    st=new String("hyperarcs "+rp.hyperarc_list.size()+"\n");
+    st="hyperarcs "+rp.hyperarc_list.size()+"\n";
     ost.write(st.getBytes());
     enu=rp.hyperarc_list.elements();
     while (enu.hasMoreElements()) {
       Hyperarc reponse=(Hyperarc) enu.nextElement();
-      st=new String("label "+reponse.identity+" : "+reponse.evt_list.size()+" events\n");
+      st="label "+reponse.identity+" : "+reponse.evt_list.size()+" events\n";
       ost.write(st.getBytes());
       reponse.drop_simu(ost);
     }

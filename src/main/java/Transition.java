@@ -9,7 +9,7 @@ public class Transition
   public Transition(int o, String l,int g)
   {
     org=o;
-    label=new String(l);
+    label=l;
     goal=g;
   }
 

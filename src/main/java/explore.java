@@ -8,9 +8,6 @@ public class explore {
 
   public static void main(String args[]) throws IOException
   {boolean dot,aut;
-    byte instruction[];
-
-    instruction=new byte[80];
     dot=false;aut=false;
     int agrlimit=-1;
     if (args.length<2)
@@ -25,7 +22,7 @@ public class explore {
       if (args[i].compareTo("-dot")==0) {System.out.println(" Output in Dot format");dot=true;}
       if (args[i].compareTo("-aut")==0) {System.out.println(" Output in Aut format");aut=true;}
       // The value after -limit is taken as the maximum number of states.
-      if (args[i].compareTo("-limit")==0) {i++;agrlimit=new Integer(args[i]).intValue();}
+      if (args[i].compareTo("-limit")==0) {i++;agrlimit=Integer.parseInt(args[i]);}
       }
     try
       {
@@ -44,7 +41,7 @@ public class explore {
 	  h.valid_state(g);
 	  // The -1 number is replaced by add_state, which gives the initial state number 0.
 	  State base_state= new State(h,-1);
-	  int ret=auto.add_state(base_state);
+	  auto.add_state(base_state);
 	  exploredStates.addElement(base_state);
 	  State current_state;
 	  // dynamic while condition
@@ -72,8 +69,7 @@ public class explore {
 		  new_state.body.valid_state(g);
 		  target_state=auto.find_state(new_state);
 		  if (target_state==-1)
-		    { ret=auto.add_state(new_state);
-		      target_state=ret;
+		    { target_state=auto.add_state(new_state);
 		      exploredStates.addElement(new_state);
 		    }
 		  // A transition is recorded even when the target state was already known.

@@ -1,7 +1,5 @@
 import java.awt.BorderLayout;
 import java.awt.Container;
-import java.awt.Dimension;
-import java.awt.Point;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.awt.event.MouseAdapter;
@@ -30,8 +28,6 @@ public class list extends JPanel
 
     public list(JFrame parentFrame, Vector valuesv)
     {
-	String values[] = new String[ valuesv.size() ];
-
 	this.parentFrame = parentFrame;
 
         AbstractButton button = new JButton( "Stop Simulation" );
@@ -75,8 +71,7 @@ public class list extends JPanel
 
     public static void main( String args[] ) throws Exception
     {
-        String title = new String("Testing list");
-        JFrame app = new JFrame( title );
+        JFrame app = new JFrame( "Testing list" );
         app.setLocation(200, 200 );
 	Vector values = new Vector();
         list prog = new list(app, values);
@@ -93,8 +88,6 @@ public class list extends JPanel
      */
     public void update_values(Vector valuesv)
     {
-	String values[] = new String[ valuesv.size() ];
-	Point p = parentFrame.getLocation();
 	parentFrame.getContentPane().remove(lst);
 	newchoice = false;
         lst = new JList(valuesv);

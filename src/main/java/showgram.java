@@ -5,11 +5,9 @@ import java.io.IOException;
 /*displays a grammar*/
  public class showgram{ 
    public static void main (String args[]) throws IOException, ParseException 
-     { byte [] buf ;
-       Grammar gram;
+     { Grammar gram;
        FileInputStream stream;
        sim_gram analys;
-       buf = new byte[80] ;
 
        // Without an argument only the usage text is printed.
        if (args.length <1)   //no file

@@ -1,5 +1,3 @@
-import java.awt.Dimension;
-import java.awt.Point;
 import java.awt.ScrollPane;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
@@ -41,15 +39,14 @@ public class simugui {
     }
     public static void create_min_list(Vector v)
     {
-	String title = new String("Select an event to fire");
-	JFrame amin = new JFrame(title);
+	JFrame amin = new JFrame("Select an event to fire");
 	amin.setLocation(200, 200);
 	Vector vs = new Vector();
 	Enumeration elements = v.elements();
 	while (elements.hasMoreElements())
 	{
 	    Vertex vertex = (Vertex)elements.nextElement();
-	    vs.add(  new String (vertex.number+" : "+vertex.name));
+	    vs.add(vertex.number+" : "+vertex.name);
 	}
 	dsp = new list(amin, vs);
 	amin.pack();
@@ -67,8 +64,7 @@ public class simugui {
             scp = new ScrollPane(ScrollPane.SCROLLBARS_ALWAYS);
 	    scp.add(d);
 
-	    String title = new String("State");
-	    mainWindow = new JFrame(title);
+	    mainWindow = new JFrame("State");
 	    mainWindow.setLocation(300, 300 );
 	    mainWindow.setSize(200, 200);
             mainWindow.setContentPane(scp);
@@ -77,8 +73,6 @@ public class simugui {
 	}
 	else
 	{
-	    Point p = mainWindow.getLocation();
-	    Dimension dim = mainWindow.getSize();
 	    scp.remove(d);	d = new Displayer("",h);
 	    scp.add(d);
 	    mainWindow.setContentPane(scp);
@@ -92,14 +86,14 @@ public class simugui {
 	while (elements.hasMoreElements())
 	{
 	    Vertex vertex = (Vertex)elements.nextElement();
-	    vs.add(  new String (vertex.number+" : "+vertex.name));
+	    vs.add(vertex.number+" : "+vertex.name);
 	}
 	dsp.update_values(vs);
     }
     // Entries have the form "<number> : <name>"
     public static int get_number() throws IOException
     {
-	String chaine = new String(dsp.get_value());
+	String chaine = dsp.get_value();
 	int ev;
 	// Takes the text before the first colon and its first token, e.g. "12 : go" gives 12.
 	String tmp = chaine.substring(0, chaine.indexOf(":"));
@@ -108,7 +102,6 @@ public class simugui {
     }
     public static void main( String args[] )  throws IOException,ParseException
     {
-                byte buf[] = new byte[80];
                 if (args.length < 1)
                 {
                 System.out.println("Graph grammar simulator");

@@ -34,10 +34,7 @@ public class slim{
 	System.out.println("Flattening Hierarchy");
 	root.splat(hmsc_ref);
 
-	hmsc start_graph;
 	// After flattening, the first graph in hlist is analysed; an empty hlist throws here.
-	start_graph=(hmsc)root.hlist.elementAt(0);
-
 	  hmsc the_hmsc=(hmsc)root.hlist.elementAt(0);
 	  
 	  // Sized one past the highest node number so numbers 0..max all fit, e.g. max 7 gives 8.
