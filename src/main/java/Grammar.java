@@ -128,7 +128,7 @@ public class Grammar {
 
      for (int i=0; i < rule_list.size(); i++){
       r = (Rule) rule_list.elementAt(i);
-      r.renumber2();
+      r.renumber_left_first();
      }
    }
    public boolean already_studied(Hyperarc hyp, Vector my_list){
@@ -404,21 +404,21 @@ public class Grammar {
        Rule r = (Rule) en.nextElement();
        useless.removeAllElements();
 
-       Enumeration Enumeration2;
+       Enumeration hyperarcs;
        Object o2;
        Hyperarc l2;
 
-       for (Enumeration2 = r.rp.hyperarc_list.elements();
-            Enumeration2.hasMoreElements();){
-            o2 = Enumeration2.nextElement();
+       for (hyperarcs = r.rp.hyperarc_list.elements();
+            hyperarcs.hasMoreElements();){
+            o2 = hyperarcs.nextElement();
             l2 = (Hyperarc) o2;
             if (!exists_rule_number(l2.identity))
             { useless.addElement(o2);
             }
        }
-       for (Enumeration Enumeration_ = useless.elements();
-            Enumeration_.hasMoreElements();){
-            o = Enumeration_.nextElement();
+       for (Enumeration dangling = useless.elements();
+            dangling.hasMoreElements();){
+            o = dangling.nextElement();
             r.rp.hyperarc_list.removeElement(o);
        }
      }
@@ -463,7 +463,7 @@ public class Grammar {
 
    public Vector split(Vector source, Hypergraph h, rx Q){
      Vector result;
-     Vector new_caus;
+     Vector kept;
      Hypergraph h0;
      Enumeration it;
      Edge tmp;
@@ -471,23 +471,23 @@ public class Grammar {
      h0 = h.add_links(Q, this);
 
      // removes edges with both ends in source
-     new_caus = new Vector();
+     kept = new Vector();
      it= h0.caus.elements();
      while (it.hasMoreElements()){
        tmp= (Edge) it.nextElement();
        if (! in_list(tmp.goal,source) || ! in_list(tmp.org,source))
-	 new_caus.add(tmp);
+	 kept.add(tmp);
      }
-     h0.caus = new_caus;
+     h0.caus = kept;
 
-     new_caus = new Vector();
+     kept = new Vector();
      it= h0.conf.elements();
      while (it.hasMoreElements()){
        tmp= (Edge) it.nextElement();
        if (! in_list(tmp.goal,source) || ! in_list(tmp.org,source))
-	 new_caus.add(tmp);
+	 kept.add(tmp);
      }
-     h0.conf = new_caus;
+     h0.conf = kept;
 
 // find connected components of h0 wrt causality and conflict
        graph g = new graph(h0.evt_list.size());

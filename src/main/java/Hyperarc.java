@@ -48,14 +48,14 @@ public class Hyperarc {
  public boolean already_used(Vector a_list) {
   // True only if some Integer in a_list equals identity; the scan stops at the first match and
   // gives false for an empty list.
-  boolean auxi=false;
+  boolean found=false;
   Enumeration a_e=a_list.elements();
   Integer a_i;
-  while ((a_e.hasMoreElements()) && (!auxi)) {
+  while ((a_e.hasMoreElements()) && (!found)) {
    a_i = (Integer) a_e.nextElement();
-   if (a_i.intValue() == identity) auxi = true;
+   if (a_i.intValue() == identity) found = true;
   }
-  return auxi;
+  return found;
  }
 
  public Vector build_corr(Hyperarc in_e) {

@@ -887,11 +887,11 @@ public class Hypergraph {
      * until a pass adds nothing. It then drops those events, their edges and every hyperarc whose
      * first vertex is in s.
      */
-    public void remove_with_connected(Vector hyp)
+    public void remove_with_connected(Vector evts)
      {
       boolean b = true;
       Vector s = new Vector();
-      s.addAll(hyp);
+      s.addAll(evts);
       while (b)
        { b = false;
          int ii = 0;
@@ -945,11 +945,11 @@ public class Hypergraph {
      * Same as remove_with_connected, except that causal edges are followed forward only; conflicts
      * still spread both ways.
      */
-    public void remove_with_successors(Vector hyp)
+    public void remove_with_successors(Vector evts)
      {
       boolean b = true;
       Vector s = new Vector();
-      s.addAll(hyp);
+      s.addAll(evts);
       while (b)
        { b = false;
          int ii = 0;

@@ -20,8 +20,8 @@ public class Matching
   {
     boolean res;
     Hypergraph  h1p,h2p;
-    Vector list_agc1=new Vector();
-    Vector list_agc2=new Vector();
+    Vector matching1=new Vector();
+    Vector matching2=new Vector();
     Vector min1,min2;
     int nb;
     Enumeration ei;
@@ -45,7 +45,7 @@ public class Matching
 	    Vertex evt1=(Vertex)(ei.nextElement());
 	    nb=find_matching(evt1,free2);
 	    if (nb>0)
-	      list_agc1.addElement(new Matching(evt1,nb));
+	      matching1.addElement(new Matching(evt1,nb));
 	    else
 	      res=false;
 	  }
@@ -54,7 +54,7 @@ public class Matching
 	    Vertex evt1=(Vertex)(ei.nextElement());
 	    nb=find_matching(evt1,free1);
 	    if (nb>0)
-	      list_agc2.addElement(new Matching(evt1,nb));
+	      matching2.addElement(new Matching(evt1,nb));
 	    else
 	      res=false;
 	  }
@@ -63,9 +63,9 @@ public class Matching
       }
     // The edge check runs on the originals, since the copies have lost their events.
     if (res)
-      res=match_edges(h1,h2,list_agc1,list_agc2);
+      res=match_edges(h1,h2,matching1,matching2);
     if (res)
-      res=check_hyperarcs_matching(h1.hyperarc_list,h2.hyperarc_list,list_agc1,list_agc2);
+      res=check_hyperarcs_matching(h1.hyperarc_list,h2.hyperarc_list,matching1,matching2);
     return(res);
   }
 

@@ -36,7 +36,7 @@ public class Rule {
    * take that event's new number, others get n+1, n+2, ... in order. Example: lp {8,5}, rp
    * {5,9,8,2} gives 8->1, 5->2, 9->3, 2->4. drop_dot_som relies on left events ending up as 1..n.
    */
-  public void renumber2() {
+  public void renumber_left_first() {
     Hashtable ht;
     ht=new Hashtable();
     Vertex v;
@@ -146,19 +146,19 @@ public class Rule {
     }
     System.out.println("     Right part renumbered");
     Edge edge;
-    Integer align;
+    Integer new_org;
     for(int i=0;i<rp.caus.size();i++) {
       edge=(Edge) rp.caus.elementAt(i);
       // Both ends are looked up by their old values before either is overwritten.
-      align=(Integer) ht.get(new Integer(edge.org));
+      new_org=(Integer) ht.get(new Integer(edge.org));
       edge.goal=(Integer) ht.get(new Integer(edge.goal));
-      edge.org=align;
+      edge.org=new_org;
     }
     for(int i=0;i<rp.conf.size();i++) {
       edge=(Edge) rp.conf.elementAt(i);
-      align=(Integer) ht.get(new Integer(edge.org));
+      new_org=(Integer) ht.get(new Integer(edge.org));
       edge.goal=(Integer) ht.get(new Integer(edge.goal));
-      edge.org=align;
+      edge.org=new_org;
     }
     Hyperarc hype;
     for(int i=0;i<rp.hyperarc_list.size();i++) {
@@ -349,12 +349,12 @@ public class Rule {
    * Node ids are prefix plus number, e.g. "rp_3_" and 5 give rp_3_5. This must match the ids
    * written by drop_dot_som.
    */
-  public static void drop_dot_edge_list(String rulenum,String options,Vector edges) {
+  public static void drop_dot_edge_list(String prefix,String options,Vector edges) {
     Enumeration enu=edges.elements();
     Edge edge;
     while (enu.hasMoreElements()) {
       edge=(Edge)enu.nextElement();
-      System.out.println(rulenum+edge.org+" -> "+rulenum+edge.goal+options);
+      System.out.println(prefix+edge.org+" -> "+prefix+edge.goal+options);
     }
   }
 
@@ -374,18 +374,18 @@ public class Rule {
     System.out.println( "}");
   }
 
-  public void drop_dot_som(String rp,Vector v,String sousab,String restab,int lpsize) {
+  public void drop_dot_som(String prefix,Vector v,String left_color,String right_color,int lpsize) {
     Enumeration enu=v.elements();
     while (enu.hasMoreElements()) {
       Vertex vertex=(Vertex)enu.nextElement();
       // Numbers up to lpsize are drawn as left-part events.
       if (vertex.number<=lpsize)
       {
-        System.out.println(rp+"_"+rn+"_"+vertex.number+" [shape=plaintext, fontcolor="+sousab+",label =\""+vertex.name+"\"]");
+        System.out.println(prefix+"_"+rn+"_"+vertex.number+" [shape=plaintext, fontcolor="+left_color+",label =\""+vertex.name+"\"]");
       }
       else
       {
-        System.out.println(rp+"_"+rn+"_"+vertex.number+" [shape=plaintext, fontcolor="+restab+",label =\""+vertex.name+"\"]");
+        System.out.println(prefix+"_"+rn+"_"+vertex.number+" [shape=plaintext, fontcolor="+right_color+",label =\""+vertex.name+"\"]");
       }
     }
   }

@@ -9,7 +9,7 @@ public class explore {
   public static void main(String args[]) throws IOException
   {boolean dot,aut;
     dot=false;aut=false;
-    int agrlimit=-1;
+    int state_limit=-1;
     if (args.length<2)
       {
         System.out.println("Grammar maximal unfolding");
@@ -22,7 +22,7 @@ public class explore {
       if (args[i].compareTo("-dot")==0) {System.out.println(" Output in Dot format");dot=true;}
       if (args[i].compareTo("-aut")==0) {System.out.println(" Output in Aut format");aut=true;}
       // The value after -limit is taken as the maximum number of states.
-      if (args[i].compareTo("-limit")==0) {i++;agrlimit=Integer.parseInt(args[i]);}
+      if (args[i].compareTo("-limit")==0) {i++;state_limit=Integer.parseInt(args[i]);}
       }
     try
       {
@@ -46,8 +46,8 @@ public class explore {
 	  State current_state;
 	  // dynamic while condition
 	  boolean cont;
-	  if (agrlimit>0)
-	    cont=((exploredStates.size()>0)&&(auto.nbstates<agrlimit));
+	  if (state_limit>0)
+	    cont=((exploredStates.size()>0)&&(auto.nbstates<state_limit));
 	  else
 	    cont=(exploredStates.size()>0);
 	  while (cont)
@@ -77,8 +77,8 @@ public class explore {
 		  auto.add_transition(trans);
 		}
 	      // dynamic while condition
-	      if (agrlimit>0)
-		cont=((exploredStates.size()>0)&&(auto.nbstates<agrlimit));
+	      if (state_limit>0)
+		cont=((exploredStates.size()>0)&&(auto.nbstates<state_limit));
 	      else
 		cont=(exploredStates.size()>0);
 	    }

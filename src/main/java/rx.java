@@ -13,19 +13,19 @@ public class rx
       build_initial(G);}
    
     public void build_initial(Grammar G) 
-     {Enumeration rulenum,EV;
-      Hypergraph rule;
+     {Enumeration rules,EV;
+      Hypergraph unfolded;
       Rule r;
       Edge e;
       boolean R[][];
       int i,j,k,number_events;
       Vector V;
 
-       for (rulenum=G.rule_list.elements();rulenum.hasMoreElements();)
-         { r=(Rule)rulenum.nextElement();
-           rule=r.rp.copy();
-           rule.unfold(G);
-           number_events=rule.evt_list.size();
+       for (rules=G.rule_list.elements();rules.hasMoreElements();)
+         { r=(Rule)rules.nextElement();
+           unfolded=r.rp.copy();
+           unfolded.unfold(G);
+           number_events=unfolded.evt_list.size();
            // One extra row and column let events numbered from 1 index directly. An endpoint above
            // number_events throws.
            R=new boolean[number_events+1][number_events+1];
@@ -35,11 +35,11 @@ public class rx
              R[i][j]=false;
 
            // Causal and conflict edges both count, in both directions.
-           for (EV=rule.caus.elements();EV.hasMoreElements();)
+           for (EV=unfolded.caus.elements();EV.hasMoreElements();)
              { e=(Edge)EV.nextElement();
                R[e.goal][e.org]=true;
                R[e.org][e.goal]=true;}
-           for (EV=rule.conf.elements();EV.hasMoreElements();)
+           for (EV=unfolded.conf.elements();EV.hasMoreElements();)
              { e=(Edge)EV.nextElement();
                R[e.goal][e.org]=true;
                R[e.org][e.goal]=true;}
