@@ -239,12 +239,10 @@ public class Hypergraph {
         { hyp1 =(Hyperarc) en.nextElement();
           if ((!hyp1.already_used(stack)))
            { Vector s;
-             Integer n;
              // Each branch gets its own stack, so sibling hyperarcs do not see each other's
              // identities.
              s = stack_copy(stack);
-             n = new Integer(hyp1.identity);
-             s.addElement(n);
+             s.addElement(new Integer(hyp1.identity));
              deep_unfold(hyp1,s,Gr);
             } 
          } 

@@ -415,16 +415,12 @@ public class Rule {
       }
       System.out.println("}");
      }
-    int num_org;
-    int num_goal;
     Enumeration enu=this.rp.conf.elements();
     Edge edge;
     // Each pair of conflicting events is placed on the same rank.
     while (enu.hasMoreElements()) {
       edge=(Edge) enu.nextElement();
-      num_org=edge.org;
-      num_goal=edge.goal;
-      System.out.println("{rank=same;"+"rp_"+rn+"_"+num_org+";"+"rp_"+rn+"_"+num_goal+"}");
+      System.out.println("{rank=same;"+"rp_"+rn+"_"+edge.org+";"+"rp_"+rn+"_"+edge.goal+"}");
     }
   }
 
